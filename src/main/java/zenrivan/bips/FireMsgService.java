@@ -1,0 +1,40 @@
+package zenrivan.bips;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import zenrivan.bips.watchfaces.R;
+
+public class FireMsgService extends FirebaseMessagingService {
+    @Override
+    public void b(String token) {
+        super.b(token);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets this intent fire once. CLEAR_TOP reuses an existing MainActivity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        // A fixed id makes each message replace the previous notification instead of stacking.
+        int notificationId = 1410;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .a(R.drawable.icon)
+                .a((CharSequence) "Amazfit Bip S WatchFaces")
+                .b(remoteMessage.a().a()).a(true)
+                .a(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.notify(notificationId, builder.b());
+    }
+}
