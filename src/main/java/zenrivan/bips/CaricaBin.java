@@ -11,6 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +23,8 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import me.drakeet.support.toast.ToastCompat;
 
 import zenrivan.bips.util.RatingEntry;
 import zenrivan.bips.watchfaces.R;
@@ -55,7 +62,7 @@ public class CaricaBin extends AppCompatActivity {
         File[] firstLevelFiles = dir.listFiles();
         if (firstLevelFiles != null && firstLevelFiles.length > 0) {
             for (File aFile : firstLevelFiles) {
-                if (aFile.isFile() && org.apache.a.a.b_2.c(aFile.getName()).equals("bin")) {
+                if (aFile.isFile() && FilenameUtils.getExtension(aFile.getName()).equals("bin")) {
                     binfiles.add(aFile);
                 } else if (aFile.isDirectory()) {
                     collectBinFiles(aFile.getAbsolutePath(), binfiles);
@@ -95,8 +102,8 @@ public class CaricaBin extends AppCompatActivity {
         int zeppCode = getXiaomiVersionCode();
         boolean hasZepp = false;
         watchHelper = new PrefsStore();
-        final int appChoice = watchHelper.getCompanionApp(getApplicationContext());
-        final int overrideBin = watchHelper.getBinMode(getApplicationContext());
+        final int appChoice = watchHelper.loadApplication(getApplicationContext());
+        final int overrideBin = watchHelper.getDefaultMode(getApplicationContext());
         // hasZepp only picks which app folder and texts are used. appChoice 1 keeps it false.
         // Another explicit choice sets it true only if the Amazfit manager is installed. With -1,
         // Mi Fit wins when installed, otherwise the Amazfit manager is checked.
@@ -126,7 +133,7 @@ public class CaricaBin extends AppCompatActivity {
             // folder is not in use. For example, zeppCode 0 with hasZepp true still proceeds.
             if(zeppCode < 6401 && !hasZepp) {
                 finish();
-                me.a.a.a.c_2.a(CaricaBin.this, getString(R.string.versioneMifitErrata),
+                ToastCompat.makeText(CaricaBin.this, getString(R.string.versioneMifitErrata),
                         Toast.LENGTH_LONG).show();
                 return;
             } else {
@@ -148,7 +155,7 @@ public class CaricaBin extends AppCompatActivity {
         @Override
         public void a(String file) {
             finish();
-            me.a.a.a.c_2.a(CaricaBin.this, getString(R.string.numero_file_selezionabili), Toast.LENGTH_LONG).show();
+            ToastCompat.makeText(CaricaBin.this, getString(R.string.numero_file_selezionabili), Toast.LENGTH_LONG).show();
         }
     });
 
@@ -214,7 +221,7 @@ public class CaricaBin extends AppCompatActivity {
                         r.write(watchid);
                         r.close();
                     } catch (IOException s) {
-                        me.a.a.a.c_2.a(CaricaBin.this,
+                        ToastCompat.makeText(CaricaBin.this,
                                 getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
                     }
                     final String[] extensions = {"bin"};
@@ -234,9 +241,9 @@ public class CaricaBin extends AppCompatActivity {
                     // A failure on one candidate shows a toast and scanning goes on.
                     for (File aFile : binfiles) {
                         try {
-                            if (org.apache.a.a.a_2.a(aFile, binFile)) { wfInstalled = true;break; };
+                            if (FileUtils.contentEquals(aFile, binFile)) { wfInstalled = true;break; };
                         } catch (IOException s) {
-                            me.a.a.a.c_2.a(CaricaBin.this,
+                            ToastCompat.makeText(CaricaBin.this,
                                     getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -250,22 +257,22 @@ public class CaricaBin extends AppCompatActivity {
                         try {
                             File fi;
                             if (finalHasZepp) {
-                                org.apache.a.a.a_2.b(binFile, new File(Environment.getExternalStorageDirectory().toString() +
+                                FileUtils.copyFile(binFile, new File(Environment.getExternalStorageDirectory().toString() +
                                         "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + rand01 + "/" + rand02 + ".bin"));
                                 fi = new File(Environment.getExternalStorageDirectory().toString() +
                                         "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/" + rand01 + "/" + rand03 + ".png");
                                 // The image is saved with a .png name even when a .gif was picked.
-                                org.apache.a.a.a_2.b(imageFile, fi);
+                                FileUtils.copyFile(imageFile, fi);
                             } else {
-                                org.apache.a.a.a_2.b(binFile, new File(Environment.getExternalStorageDirectory().toString() +
+                                FileUtils.copyFile(binFile, new File(Environment.getExternalStorageDirectory().toString() +
                                         "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + rand01 + "/" + rand02 + ".bin"));
                                 fi = new File(Environment.getExternalStorageDirectory().toString() +
                                         "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/" + rand01 + "/" + rand03 + ".png");
-                                org.apache.a.a.a_2.b(imageFile, fi);
+                                FileUtils.copyFile(imageFile, fi);
                             }
 
                         } catch (IOException s) {
-                            me.a.a.a.c_2.a(CaricaBin.this,
+                            ToastCompat.makeText(CaricaBin.this,
                                     getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
                         }
                         String pn;
@@ -289,12 +296,12 @@ public class CaricaBin extends AppCompatActivity {
                         final String finalPn = pn;
                         final String finalNs = ns;
                         new MaterialDialog.Builder(CaricaBin.this)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         Intent in = getPackageManager().getLaunchIntentForPackage(finalPn);
                                         if (in == null) {
-                                            me.a.a.a.c_2.a(CaricaBin.this,
+                                            ToastCompat.makeText(CaricaBin.this,
                                                     finalNs, Toast.LENGTH_SHORT).show();
                                         } else {
                                             in.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -304,20 +311,20 @@ public class CaricaBin extends AppCompatActivity {
                                         finish();
                                     }
                                 })
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         finish();
                                     }
                                 })
-                                .b(GravityEnum.CENTER)
-                                .a("")
-                                .b(bt)
-                                .c(as)
-                                .e(getString(R.string.cancel))
-                                .d(R.drawable.nuove_istruzioni)
-                                .c(GravityEnum.CENTER)
-                                .e();
+                                .titleGravity(GravityEnum.CENTER)
+                                .title("")
+                                .content(bt)
+                                .positiveText(as)
+                                .negativeText(getString(R.string.cancel))
+                                .iconRes(R.drawable.nuove_istruzioni)
+                                .contentGravity(GravityEnum.CENTER)
+                                .show();
                     } else {
                         finish();
                     }
@@ -329,7 +336,7 @@ public class CaricaBin extends AppCompatActivity {
                 }
             }
             // Reached for any count other than two, and after finish() for an unmatched pair.
-            me.a.a.a.c_2.a(CaricaBin.this,
+            ToastCompat.makeText(CaricaBin.this,
                     getString(R.string.numero_file_selezionabili), Toast.LENGTH_LONG).show();
         }
     });
@@ -377,11 +384,11 @@ public class CaricaBin extends AppCompatActivity {
                     getString(R.string.scegli_wf_da_rimpiazzare), appName);
             final String bt = String.format(CaricaBin.this.getResources().
                     getString(R.string.aiuto_2_old), appName);
-            final com.afollestad.materialdialogs.b.a_2 adapter =
-                    new com.afollestad.materialdialogs.b.a_2(new com.afollestad.materialdialogs.b.a_2.a_3() {
+            final MaterialSimpleListAdapter adapter =
+                    new MaterialSimpleListAdapter(new MaterialSimpleListAdapter.Callback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, int position,
-                                      @NonNull com.afollestad.materialdialogs.b.b_2 image) {
+                        public void onMaterialListItemSelected(@NonNull MaterialDialog dialog, int position,
+                                      @NonNull MaterialSimpleListItem image) {
                             // Positions 0 to 7 follow the order in which wf1 to wf8 are added to
                             // the adapter.
                             selectedIndex = position;
@@ -398,7 +405,7 @@ public class CaricaBin extends AppCompatActivity {
             // Example: "a;b" writes a/a.bin and b/b.bin under wplacement.
             String[] wps = wp.split(";");
             for(int i=0; i< wps.length;i++) {
-                org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory()
+                FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory()
                         .toString()+wplacement+ wps[i] +"/" +
                         wps[i]+".bin"));
             }
@@ -431,12 +438,12 @@ public class CaricaBin extends AppCompatActivity {
             default:
             }
             new MaterialDialog.Builder(CaricaBin.this)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     Intent in = getPackageManager().getLaunchIntentForPackage(finalPn);
                     if (in == null) {
-                        me.a.a.a.c_2.a(CaricaBin.this, getString(appChoice == 1 ? R.string.noMIFIT : R.string.noAMAZFIT), Toast.LENGTH_SHORT).show();
+                        ToastCompat.makeText(CaricaBin.this, getString(appChoice == 1 ? R.string.noMIFIT : R.string.noAMAZFIT), Toast.LENGTH_SHORT).show();
                     }
                     else {
                         in.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -444,18 +451,18 @@ public class CaricaBin extends AppCompatActivity {
                     }
                     finish();
                 }
-            }).b(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                         }
                     })
-                    .a(MainActivity.remoteWatchfaces.get(selectedIndex).getName())
-                    .b(bt)
-                    .c(getString(appChoice == 1 ? R.string.apriMIFIT : R.string.apriAMAZFIT))
-                    .e(getString(R.string.cancel))
-                    .d(Wfpos)
-                    .e();
+                    .title(MainActivity.remoteWatchfaces.get(selectedIndex).getName())
+                    .content(bt)
+                    .positiveText(getString(appChoice == 1 ? R.string.apriMIFIT : R.string.apriAMAZFIT))
+                    .negativeText(getString(R.string.cancel))
+                    .iconRes(Wfpos)
+                    .show();
 
         } catch (IOException s) {
         }
@@ -463,59 +470,59 @@ public class CaricaBin extends AppCompatActivity {
                         }
                     });
             // This order defines the positions the switch above maps, so keep the two in sync.
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf1)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf2)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf3)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf4)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf5)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf6)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf7)
-                    .c(-1)
-                    .a());
-            adapter.a(new com.afollestad.materialdialogs.b.b_2.a_2(CaricaBin.this)
-                    .a(R.drawable.wf8)
-                    .c(-1)
-                    .a());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf1)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf2)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf3)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf4)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf5)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf6)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf7)
+                    .backgroundColor(-1)
+                    .build());
+            adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
+                    .icon(R.drawable.wf8)
+                    .backgroundColor(-1)
+                    .build());
 
             new MaterialDialog.Builder(CaricaBin.this)
-                    .a(pos)
-                    .a(adapter, null)
-                    .e();
+                    .title(pos)
+                    .adapter(adapter, null)
+                    .show();
         } else {
         // The same file is copied to six fixed Mi Fit locations in watch_skin and
         // watch_skin_local, whatever appChoice is.
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin/60da9d369bfd3a811a00ff4e7189bca6.bin"));
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/60da9d369bfd3a811a00ff4e7189bca6/60da9d369bfd3a811a00ff4e7189bca6.bin"));
 
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin/48508aaa0de220901d08a9dc910a99d0.bin"));
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/48508aaa0de220901d08a9dc910a99d0/48508aaa0de220901d08a9dc910a99d0.bin"));
 
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/31949fd7a39bf8f0453d8d216ea4a448/31949fd7a39bf8f0453d8d216ea4a448.bin"));
-        org.apache.a.a.a_2.b(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
+        FileUtils.copyFile(new File(file), new File(Environment.getExternalStorageDirectory().toString() +
             "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/9365410d4330f4681639df1a7b1ae7bd/9365410d4330f4681639df1a7b1ae7bd.bin"));
 
 
@@ -535,7 +542,7 @@ public class CaricaBin extends AppCompatActivity {
               public void a() {
                 Intent in = getPackageManager().getLaunchIntentForPackage("com.xiaomi.hm.health");
                 if (in == null) {
-                  me.a.a.a.c_2.a(CaricaBin.this, getString(R.string.noMIFIT), Toast.LENGTH_SHORT).show();
+                  ToastCompat.makeText(CaricaBin.this, getString(R.string.noMIFIT), Toast.LENGTH_SHORT).show();
                 }
                 else {
                   in.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -558,7 +565,7 @@ public class CaricaBin extends AppCompatActivity {
         } else {
             // Finishing first still leaves the activity valid as a context for the toast.
             finish();
-            me.a.a.a.c_2.a(CaricaBin.this, getString(R.string.filenonvalido), Toast.LENGTH_LONG).show();
+            ToastCompat.makeText(CaricaBin.this, getString(R.string.filenonvalido), Toast.LENGTH_LONG).show();
         }
       }
     });

@@ -13,8 +13,8 @@ import zenrivan.bips.watchfaces.R;
 
 public class FireMsgService extends FirebaseMessagingService {
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class FireMsgService extends FirebaseMessagingService {
         // A fixed id makes each message replace the previous notification instead of stacking.
         int notificationId = 1410;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.drawable.icon)
-                .a((CharSequence) "Amazfit Bip S WatchFaces")
-                .b(remoteMessage.a().a()).a(true)
-                .a(pendingIntent);
+                .setSmallIcon(R.drawable.icon)
+                .setContentTitle((CharSequence) "Amazfit Bip S WatchFaces")
+                .setContentText(remoteMessage.getNotification().getBody()).setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

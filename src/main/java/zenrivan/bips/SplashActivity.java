@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run(){
                 settings = new PrefsStore();
-                String tut = settings.getTutorialDone(SplashActivity.this);
+                String tut = settings.loadTutorial(SplashActivity.this);
                 String nt = "N";
                 // Only the exact value "N" opens the tutorial.
                 if(tut.equals(nt)) {

@@ -56,6 +56,28 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
         this.listener = listener;
     }
 
+    /**
+     * The detail screen's intent for one watch face; MainActivity uses it for a link id too.
+     */
+    static Intent detailIntent(Context context, ItemInfo selectedItem) {
+        Intent intent = new Intent(context, WatchFaceActivity.class);
+        // WatchFaceActivity reads these keys. Note the mapping: the title carries the
+        // country, the key carries the author and the label carries the image URL.
+        intent.putExtra("WATCHFACE_CARATTERISTICHE", selectedItem.getSubtitle());
+        intent.putExtra("WATCHFACE_TAGS", selectedItem.getTag());
+        intent.putExtra("WATCHFACE_AUTORE", selectedItem.getKey());
+        intent.putExtra("WATCHFACE_URL", selectedItem.getLabel());
+        intent.putExtra("WATCHFACE_NAZIONE", selectedItem.getTitle());
+        intent.putExtra("WATCHFACE_NOME", selectedItem.getDescription());
+
+        //colori
+        intent.putExtra("COLORE_PRIMARIO", MainActivity.primaryColor);
+        intent.putExtra("COLORE_SECONDARIO", MainActivity.secondaryColor);
+        intent.putExtra("COLORE_TESTO", MainActivity.textColor);
+
+        return intent;
+    }
+
     public WatchFaceAdapter.WatchFaceHolder inflateHolder(ViewGroup parent, int viewType) {
 
         View view;
@@ -91,22 +113,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 int filteredPosition = holder.getAdapterPosition();//0-based
                 ItemInfo selectedItem = filteredItems.get(filteredPosition);
 
-                Intent intent = new Intent(context, WatchFaceActivity.class);
-                // WatchFaceActivity reads these keys. Note the mapping: the title carries the
-                // country, the key carries the author and the label carries the image URL.
-                intent.putExtra("WATCHFACE_CARATTERISTICHE", selectedItem.getSubtitle());
-                intent.putExtra("WATCHFACE_TAGS", selectedItem.getTag());
-                intent.putExtra("WATCHFACE_AUTORE", selectedItem.getKey());
-                intent.putExtra("WATCHFACE_URL", selectedItem.getLabel());
-                intent.putExtra("WATCHFACE_NAZIONE", selectedItem.getTitle());
-                intent.putExtra("WATCHFACE_NOME", selectedItem.getDescription());
-
-                //colori
-                intent.putExtra("COLORE_PRIMARIO", MainActivity.primaryColor);
-                intent.putExtra("COLORE_SECONDARIO", MainActivity.secondaryColor);
-                intent.putExtra("COLORE_TESTO", MainActivity.textColor);
-
-                context.startActivity(intent);
+                context.startActivity(detailIntent(context, selectedItem));
 
             }
         });
@@ -425,7 +432,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 name = MainActivity.featureCodes.split("\\|");
 
                 boolean filterPref = MainActivity.refreshPending;
-                String ft = MainActivity.searchBar.getText();
+                String ft = MainActivity.searchBar.getText().toString();
 
                 // performFiltering runs on a worker thread, while publishResults runs on the main
                 // thread.
