@@ -46,11 +46,8 @@ public class StartExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Activity screen = splash;
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(screen).peekNextStartedActivity() != null) {
+            screen = Screens.next(screen);
         }
         // Glide loads the images on its own threads
         for (int i = 0; i < 20; i++) {
