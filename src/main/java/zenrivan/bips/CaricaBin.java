@@ -206,10 +206,9 @@ public class CaricaBin extends AppCompatActivity {
                     final File imageFile = new File(files.get(gf));
 
                     // Overwrite the first 32 bytes of the selected .bin with a fixed header
-                    try {
-                        // "rws" writes content and metadata synchronously. The user's selected
-                        // file is changed in place before any copy is made.
-                        RandomAccessFile r = new RandomAccessFile(binFile, "rws");
+                    // "rws" writes content and metadata synchronously. The user's selected
+                    // file is changed in place before any copy is made.
+                    try (RandomAccessFile r = new RandomAccessFile(binFile, "rws")) {
                         byte[] readBin = new byte[32];
                         r.read(readBin);
 
@@ -219,7 +218,6 @@ public class CaricaBin extends AppCompatActivity {
                         // land after the bytes just read.
                         r.seek(0);
                         r.write(watchid);
-                        r.close();
                     } catch (IOException s) {
                         ToastCompat.makeText(CaricaBin.this,
                                 getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
@@ -274,6 +272,8 @@ public class CaricaBin extends AppCompatActivity {
                         } catch (IOException s) {
                             ToastCompat.makeText(CaricaBin.this,
                                     getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
+                            finish();
+                            return;
                         }
                         String pn;
                         String ns;
@@ -396,9 +396,12 @@ public class CaricaBin extends AppCompatActivity {
             int Wfpos = 0;
 
             String wp = "XXX";
-            // When remoteWatchfaces is null, the single folder id "XXX" is used.
-            if(MainActivity.remoteWatchfaces != null && MainActivity.remoteWatchfaces.size() >= selectedIndex) {
+            String wn = "";
+            // When remoteWatchfaces is null or has no entry at the picked position, the single
+            // folder id "XXX" and an empty title are used.
+            if(MainActivity.remoteWatchfaces != null && MainActivity.remoteWatchfaces.size() > selectedIndex) {
                 wp = MainActivity.remoteWatchfaces.get(selectedIndex).getFolderIds();
+                wn = MainActivity.remoteWatchfaces.get(selectedIndex).getName();
             }
 
             // Folder ids are separated by ";" and the file is copied as <id>/<id>.bin into each.
@@ -457,7 +460,7 @@ public class CaricaBin extends AppCompatActivity {
                         finish();
                         }
                     })
-                    .title(MainActivity.remoteWatchfaces.get(selectedIndex).getName())
+                    .title(wn)
                     .content(bt)
                     .positiveText(getString(appChoice == 1 ? R.string.apriMIFIT : R.string.apriAMAZFIT))
                     .negativeText(getString(R.string.cancel))
@@ -465,6 +468,8 @@ public class CaricaBin extends AppCompatActivity {
                     .show();
 
         } catch (IOException s) {
+            finish();
+            ToastCompat.makeText(CaricaBin.this, getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
                         }
@@ -560,7 +565,8 @@ public class CaricaBin extends AppCompatActivity {
             .a();
         }
         } catch(IOException s) {
-
+            finish();
+            ToastCompat.makeText(CaricaBin.this, getString(R.string.errore_connessione), Toast.LENGTH_LONG).show();
         }
         } else {
             // Finishing first still leaves the activity valid as a context for the toast.

@@ -10,12 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashActivity extends AppCompatActivity {
     public PrefsStore settings;
     private static int splashDelay = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // After splashDelay (2000 ms), routes to the tutorial or the main screen, then finishes.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run(){
                 settings = new PrefsStore();
@@ -42,5 +43,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the pending route.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -302,7 +302,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 flagCode = -1;// Unknown flag
         }
 
-        // For -1 no image is set, so a recycled holder keeps whatever flag it showed before.
+        // For -1 the flag is cleared, so a recycled holder shows no earlier flag.
         switch (flagCode) {
             case 0:
                 holder.flagImage.setImageResource(R.drawable.flag_it);
@@ -382,6 +382,8 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
             case 25:
                 holder.flagImage.setImageResource(R.drawable.flag_eu);
                 break;
+            default:
+                holder.flagImage.setImageDrawable(null);
 
 
         }
@@ -435,8 +437,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 String ft = MainActivity.searchBar.getText().toString();
 
                 // performFiltering runs on a worker thread, while publishResults runs on the main
-                // thread.
-                filteredItems = items;
+                // thread, so only publishResults changes the shown list.
 
                 ArrayList<ItemInfo> filterList = new ArrayList<>();
                 for (ItemInfo ci : items) {

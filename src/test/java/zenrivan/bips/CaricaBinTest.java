@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import zenrivan.bips.watchfaces.R;
 
@@ -117,6 +118,31 @@ public class CaricaBinTest {
         ((android.app.AlertDialog) gifDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MIFIT, shadowOf(caricaBin).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void aStockFaceMissingFromTheCatalogueGoesToTheFallbackFolder() throws Exception {
+        installFrom("face.bin", 1, true);
+        MainActivity.remoteWatchfaces = new ArrayList<>(MainActivity.remoteWatchfaces.subList(0, 2));
+
+        MaterialDialog done = chooseStockFace(2);
+        assertCopied(copy(MIFIT, "watch_skin_local/XXX/XXX.bin"));
+        assertEquals("", done.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void aCopyThatFailsIsToldAndCloses() throws Exception {
+        copy(MIFIT, "").getParentFile().mkdirs();
+        Files.write(copy(MIFIT, "").toPath(), FACE); // a file where the folders must go
+        for (boolean overStockFace : new boolean[] {true, false}) {
+            ShadowToast.reset();
+            Activity caricaBin = installFrom("face.bin", 1, overStockFace);
+            if (overStockFace) {
+                chooseStockFace(0);
+            }
+            assertEquals(caricaBin.getString(R.string.errore_connessione), ShadowToast.getTextOfLatestToast());
+            assertTrue(caricaBin.isFinishing());
+        }
     }
 
     @Test
