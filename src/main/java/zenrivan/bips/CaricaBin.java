@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import me.drakeet.support.toast.ToastCompat;
 
-import zenrivan.bips.util.RatingEntry;
+import zenrivan.bips.util.HexUtils;
 import zenrivan.bips.watchfaces.R;
 
 /**
@@ -212,7 +212,7 @@ public class CaricaBin extends AppCompatActivity {
                         byte[] readBin = new byte[32];
                         r.read(readBin);
 
-                        byte[] watchid = RatingEntry.hexToBytes(
+                        byte[] watchid = HexUtils.hexToBytes(
                                 "484D4449414C00FFFFFFFFFFFFFFFFFF0F00EE0000003960FFFFFFFFFFFFFFFF");
                         // The read moved the file pointer, so without this seek the header would
                         // land after the bytes just read.

@@ -1,6 +1,6 @@
 package zenrivan.bips.util;
 
-public class RatingEntry {
+public class HexUtils {
 
     /**
      * Turns hex text, two digits a byte, into bytes: "0FEE" gives {0x0F, (byte) 0xEE}.
