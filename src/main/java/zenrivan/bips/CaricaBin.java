@@ -36,7 +36,7 @@ import zenrivan.bips.watchfaces.R;
  */
 public class CaricaBin extends AppCompatActivity {
 
-    PrefsStore watchHelper;
+    PrefsStore prefs;
     public int selectedIndex;
 
     /**
@@ -99,11 +99,11 @@ public class CaricaBin extends AppCompatActivity {
         dialogconfig.c(getString(R.string.cancel));
         dialogconfig.a(getString(R.string.select));
         dialogconfig.d(getString(R.string.drive));
-        int zeppCode = getXiaomiVersionCode();
+        int miFitVersionCode = getXiaomiVersionCode();
         boolean hasZepp = false;
-        watchHelper = new PrefsStore();
-        final int appChoice = watchHelper.loadApplication(getApplicationContext());
-        final int overrideBin = watchHelper.getDefaultMode(getApplicationContext());
+        prefs = new PrefsStore();
+        final int appChoice = prefs.loadApplication(getApplicationContext());
+        final int binMode = prefs.getDefaultMode(getApplicationContext());
         // hasZepp only picks which app folder and texts are used. appChoice 1 keeps it false.
         // Another explicit choice sets it true only if the Amazfit manager is installed. With -1,
         // Mi Fit wins when installed, otherwise the Amazfit manager is checked.
@@ -128,10 +128,11 @@ public class CaricaBin extends AppCompatActivity {
 
         // The two-file flow runs only for binBipNew with bin mode 1. Every other combination uses
         // the single-file flow in the else branch.
-        if(binBipNew && overrideBin == 1) {
+        if(binBipNew && binMode == 1) {
             // Stops only when Mi Fit is older than 6401 (or absent, giving 0) and the Amazfit
-            // folder is not in use. For example, zeppCode 0 with hasZepp true still proceeds.
-            if(zeppCode < 6401 && !hasZepp) {
+            // folder is not in use. For example, miFitVersionCode 0 with hasZepp true still
+            // proceeds.
+            if(miFitVersionCode < 6401 && !hasZepp) {
                 finish();
                 ToastCompat.makeText(CaricaBin.this, getString(R.string.versioneMifitErrata),
                         Toast.LENGTH_LONG).show();
@@ -166,14 +167,15 @@ public class CaricaBin extends AppCompatActivity {
         String firstFile;
         String secondFile;
         boolean bin = false;
-        boolean gif = false;
-        int bf = -1;
-        int gf = -1;
+        boolean image = false;
+        int binIndex = -1;
+        int imageIndex = -1;
 
         @Override
         public void a(ArrayList<String> files) {
             // Exactly two files are needed: one ending in .bin, one in .png or .gif,
-            // case-insensitive. Example: "face.BIN" and "prev.gif" give bf 0 and gf 1.
+            // case-insensitive. Example: "face.BIN" and "prev.gif" give binIndex 0 and
+            // imageIndex 1.
             if (files.size() == 2) {
                 firstFile =files.get(0);
                 secondFile = files.get(1);
@@ -182,28 +184,28 @@ public class CaricaBin extends AppCompatActivity {
                 String[] sc = firstFile.split("\\.");
                 if(sc[sc.length-1].toUpperCase().equals("BIN")){
                     bin = true;
-                    bf = 0;
+                    binIndex = 0;
                 } else {
                     if(sc[sc.length-1].toUpperCase().equals("PNG") ||
                             sc[sc.length-1].toUpperCase().equals("GIF")){
-                        gif = true;
-                        gf = 0;
+                        image = true;
+                        imageIndex = 0;
                     }
                 }
                 sc = secondFile.split("\\.");
                 if(sc[sc.length-1].toUpperCase().equals("BIN")){
                     bin = true;
-                    bf = 1;
+                    binIndex = 1;
                 } else {
                     if(sc[sc.length-1].toUpperCase().equals("PNG") ||
                             sc[sc.length-1].toUpperCase().equals("GIF")) {
-                        gif = true;
-                        gf = 1;
+                        image = true;
+                        imageIndex = 1;
                     }
                 }
-                if(bin && gif) {
-                    final File binFile = new File(files.get(bf));
-                    final File imageFile = new File(files.get(gf));
+                if(bin && image) {
+                    final File binFile = new File(files.get(binIndex));
+                    final File imageFile = new File(files.get(imageIndex));
 
                     // Overwrite the first 32 bytes of the selected .bin with a fixed header
                     // "rws" writes content and metadata synchronously. The user's selected
@@ -278,21 +280,21 @@ public class CaricaBin extends AppCompatActivity {
                         String pn;
                         String ns;
                         String as;
-                        int Bipnum;
+                        int helpRes;
                         // Package, texts and help follow the same hasZepp choice as the copy
                         // paths, so Open launches the app whose folder was written.
                         if (finalHasZepp) {
                             pn = "com.huami.watch.hmwatchmanager";
                             ns = getString(R.string.noAMAZFIT);
                             as = getString(R.string.apriAMAZFIT);
-                            Bipnum = R.string.aiuto_2_AMA;
+                            helpRes = R.string.aiuto_2_AMA;
                         } else {
                             pn = "com.xiaomi.hm.health";
                             ns = getString(R.string.noMIFIT);
                             as = getString(R.string.apriMIFIT);
-                            Bipnum = R.string.aiuto_2;
+                            helpRes = R.string.aiuto_2;
                         }
-                        String bt = getString(Bipnum);
+                        String bt = getString(helpRes);
                         final String finalPn = pn;
                         final String finalNs = ns;
                         new MaterialDialog.Builder(CaricaBin.this)
@@ -388,7 +390,7 @@ public class CaricaBin extends AppCompatActivity {
                     new MaterialSimpleListAdapter(new MaterialSimpleListAdapter.Callback() {
                         @Override
                         public void onMaterialListItemSelected(@NonNull MaterialDialog dialog, int position,
-                                      @NonNull MaterialSimpleListItem image) {
+                                      @NonNull MaterialSimpleListItem item) {
                             // Positions 0 to 7 follow the order in which wf1 to wf8 are added to
                             // the adapter.
                             selectedIndex = position;
