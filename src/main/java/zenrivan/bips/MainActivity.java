@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements WatchFaceAdapter.
 
     public static boolean countryFilterActive;
     // Favourites only
-    public static boolean refreshPending;
+    public static boolean favouritesOnly;
     // Tags that must all be in a face's features, and features that drop it: "a|b", "" for none
     public static String searchTags = "";
     public static String featureCodes = "";
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements WatchFaceAdapter.
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.solo_preferiti).setChecked(refreshPending);
+        menu.findItem(R.id.solo_preferiti).setChecked(favouritesOnly);
         menu.findItem(R.id.vista_nazioni).setChecked(countryFilterActive);
         menu.findItem(R.id.anteprime_piccole).setChecked(prefs.loadViewType(this) == 2);
         return true;
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements WatchFaceAdapter.
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.solo_preferiti) {
-            refreshPending = !refreshPending;
+            favouritesOnly = !favouritesOnly;
             filter();
         } else if (id == R.id.vista_nazioni) {
             countryFilterActive = !countryFilterActive;

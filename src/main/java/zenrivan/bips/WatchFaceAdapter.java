@@ -157,7 +157,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                     /*
                     Se viene rimosso il preferito, rimuovilo dalla view
                      */
-                    if (MainActivity.refreshPending) {
+                    if (MainActivity.favouritesOnly) {
                         // In favorites-only mode an unfavorited card is taken out of the shown
                         // list at once instead of waiting for the next filter pass.
                         filteredItems.remove(filteredPosition);
@@ -429,11 +429,11 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 String s1;
                 String[] tags;
                 String[] name;
-                boolean batch_search = true;
+                boolean filtersMatch = true;
                 tags = MainActivity.searchTags.split("\\|");
                 name = MainActivity.featureCodes.split("\\|");
 
-                boolean filterPref = MainActivity.refreshPending;
+                boolean filterPref = MainActivity.favouritesOnly;
                 String ft = MainActivity.searchBar.getText().toString();
 
                 // performFiltering runs on a worker thread, while publishResults runs on the main
@@ -442,7 +442,7 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                 ArrayList<ItemInfo> filterList = new ArrayList<>();
                 for (ItemInfo ci : items) {
 
-                    batch_search = true;
+                    filtersMatch = true;
                     // Splitting an empty string yields one empty element, so the tag filter
                     // applies only when searchTags is non-empty. Every tag must appear in the
                     // subtitle, and a null subtitle never matches.
@@ -458,9 +458,9 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                         }
 
                         if (match == tags.length) {
-                            batch_search = true;
+                            filtersMatch = true;
                         } else {
-                            batch_search = false;
+                            filtersMatch = false;
                         }
                     }
 
@@ -481,22 +481,22 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
 
                     // Any excluded feature drops the item
                     if (matchNames > 0) {
-                        batch_search = false;
+                        filtersMatch = false;
                     }
 
                     s1 = ft.toUpperCase();
 
-                    boolean contacall = false;//Default
+                    boolean textMatches = false;//Default
 
                     // An empty search text matches every item, since contains("") is always true.
                     // Tag, description and key must be non-null here.
                     if (ci.getTag().toUpperCase().contains(s1)
                             || ci.getDescription().toUpperCase().contains(s1)
                             || ci.getKey().toUpperCase().contains(s1))//autore
-                        contacall = true;
+                        textMatches = true;
 
-                    if (contacall && batch_search) {
-                        // When refreshPending is set, only favorites pass; otherwise every
+                    if (textMatches && filtersMatch) {
+                        // When favouritesOnly is set, only favorites pass; otherwise every
                         // matching item passes.
                         if (filterPref) {//solo preferiti
                             if (ci.isEnabled())

@@ -33,7 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void resetStaticState() {
-        MainActivity.refreshPending = false;
+        MainActivity.favouritesOnly = false;
         MainActivity.countryFilterActive = false;
         MainActivity.searchTags = "";
         MainActivity.featureCodes = "";
