@@ -34,7 +34,7 @@ public class FireMsgService extends FirebaseMessagingService {
         int notificationId = 1410;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.icon)
-                .setContentTitle((CharSequence) "Amazfit Bip S WatchFaces")
+                .setContentTitle("Amazfit Bip S WatchFaces")
                 .setContentText(remoteMessage.getNotification().getBody()).setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 

@@ -570,23 +570,23 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
             //Card container
             this.card = (CardView) itemView;
             //Watchface preview
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imageview_watchFace);
+            this.thumbnail = itemView.findViewById(R.id.imageview_watchFace);
             //Favorite button
-            this.favoriteButton = (SparkButton) itemView.findViewById(R.id.preferito);
+            this.favoriteButton = itemView.findViewById(R.id.preferito);
             //New badge
-            this.newBadge = (ImageView) itemView.findViewById(R.id.novita);
+            this.newBadge = itemView.findViewById(R.id.novita);
             //Comments Badge
-            this.commentsBadge = (ImageView) itemView.findViewById(R.id.commenti_inseriti);
+            this.commentsBadge = itemView.findViewById(R.id.commenti_inseriti);
             //Watchface template color variants
-            this.templateBadge = (ImageView) itemView.findViewById(R.id.imageview_watchFace_template);
+            this.templateBadge = itemView.findViewById(R.id.imageview_watchFace_template);
             //Rating bar
-            this.ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.rating_bar);
+            this.ratingBar = itemView.findViewById(R.id.rating_bar);
             //Watchface name
-            this.nameText = (TextView) itemView.findViewById(R.id.nomeWatchface);
+            this.nameText = itemView.findViewById(R.id.nomeWatchface);
             //Download count
-            this.downloadCount = (TextView) itemView.findViewById(R.id.numero_download);
+            this.downloadCount = itemView.findViewById(R.id.numero_download);
             //Country flag
-            this.flagImage = (ImageView) itemView.findViewById(R.id.immagineBandiera);
+            this.flagImage = itemView.findViewById(R.id.immagineBandiera);
         }
     }
 
