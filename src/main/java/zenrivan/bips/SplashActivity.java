@@ -21,14 +21,12 @@ public class SplashActivity extends AppCompatActivity {
             public void run(){
                 settings = new PrefsStore();
                 String tut = settings.loadTutorial(SplashActivity.this);
-                String nt = "N";
                 // Only the exact value "N" opens the tutorial.
-                if(tut.equals(nt)) {
+                if(tut.equals("N")) {
                     Intent mainIntent = new Intent(SplashActivity.this, zenrivan.bips.tutorial.MainActivity.class);
                     SplashActivity.this.startActivity(mainIntent);
                 } else {
                     final Intent startIntent = getIntent();
-                    startIntent.getAction();
                     Uri mDeepLink = startIntent.getData();
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     if (mDeepLink != null && !mDeepLink.equals("")) {
