@@ -1,6 +1,7 @@
 package zenrivan.bips;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
@@ -479,35 +480,35 @@ public class CaricaBin extends AppCompatActivity {
             // This order defines the positions the switch above maps, so keep the two in sync.
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf1)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf2)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf3)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf4)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf5)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf6)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf7)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
             adapter.add(new MaterialSimpleListItem.Builder(CaricaBin.this)
                     .icon(R.drawable.wf8)
-                    .backgroundColor(-1)
+                    .backgroundColor(Color.WHITE)
                     .build());
 
             new MaterialDialog.Builder(CaricaBin.this)
