@@ -54,8 +54,8 @@ public class PrefsStore {
         SharedPreferences sharedPref = context.getSharedPreferences("PREFS_TIPO_VISUALIZZAZIONE", Context.MODE_PRIVATE);
         if (sharedPref.contains("TIPO_VISUALIZZAZIONE")){
             String jsonInString = sharedPref.getString("TIPO_VISUALIZZAZIONE", null);
-            int appSelected = new Gson().fromJson(jsonInString,Integer.class);
-            return appSelected;
+            int viewType = new Gson().fromJson(jsonInString,Integer.class);
+            return viewType;
         }else{
             // Unlike the other int loaders, this one defaults to 1 rather than -1.
             return 1;
