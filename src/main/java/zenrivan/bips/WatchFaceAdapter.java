@@ -138,9 +138,9 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                     // Favorite id is the file name after the last "/" with its last four
                     // characters cut off, e.g. "a/b/face01.png" gives "face01". With no "/" the
                     // cut starts at index 0; a name shorter than four characters throws.
-                    String substring_modified = text.substring(posizione + 1, text.length() - 4);
+                    String favoriteId = text.substring(posizione + 1, text.length() - 4);
                     //nome file utilizzato come id preferiti
-                    prefs.addWfId(context, substring_modified);
+                    prefs.addWfId(context, favoriteId);
 
                     selectedItem.setEnabled(true);
                 } else {
@@ -149,8 +149,8 @@ public class WatchFaceAdapter extends RecyclerView.Adapter
                     ItemInfo selectedItem = filteredItems.get(filteredPosition);
                     String text = selectedItem.getLabel();// id preso dal label.
                     int posizione = text.lastIndexOf("/");
-                    String substring_modified = text.substring(posizione + 1, text.length() - 4);
-                    prefs.removeWfId(context, substring_modified);
+                    String favoriteId = text.substring(posizione + 1, text.length() - 4);
+                    prefs.removeWfId(context, favoriteId);
 
                     selectedItem.setEnabled(false);
 
